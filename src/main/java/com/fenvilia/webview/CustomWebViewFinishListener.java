@@ -1,0 +1,11 @@
+package com.fenvilia.webview;
+
+/**
+ * WebView FinishListener
+ */
+interface CustomWebViewFinishListener {
+	/**
+	 * finish
+	 */
+	void onFinish();
+}

@@ -1,0 +1,5 @@
+package jp.norlelor.arcane;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,735 @@
+package norbelor.sdk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+
+import norbelor.fenvilia.manager.PingSpeedManager;
+import norbelor.fenvilia.tapjoy.TapJoyPlacement;
+import norbelor.fenvilia.tapjoy.TapJoyTracking;
+
+/**
+ * Bridges calls made into this class onto one Android Handler. Each sender posts a message code,
+ * and the handler switch maps that code to an SDK, TapJoy or ping action.
+ */
+public class JniHandler {
+
+	private static final String TAG = "JniHandler";
+	/**
+	 * Stays null until Handler() runs. Any sender called before then throws NullPointerException.
+	 */
+	private static Handler handler = null;
+	private Activity m_mainActivity = null;
+
+	public JniHandler(Activity mainActivity) {
+		m_mainActivity = mainActivity;
+	}
+
+	private void Log(String strMessage) {
+		Log.d("JniHandler", strMessage);
+	}
+
+	/**
+	 * new Handler() with no Looper argument binds to the calling thread's Looper, so this must run
+	 * on a thread that has one, and every case below runs on that thread. Calling it again
+	 * replaces the static handler, so later messages use this instance's m_mainActivity.
+	 */
+	public void Handler() {
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				// Codes must match the msg.what values set by the senders below. A code with no
+				// case is dropped without any effect.
+				switch (msg.what) {
+				case 1:
+					SDKProcessManager.GetInstance().AutoLogin();
+					break;
+				case 2:
+					SDKProcessManager.GetInstance().LogOut();
+					break;
+				case 3:
+					SDKProcessManager.GetInstance().UnRegister();
+					break;
+				case 5:
+					String userId = UserInfo.GetInstance().GetUserEnterName();
+					String charName = UserInfo.GetInstance().GetCharName();
+					String level = UserInfo.GetInstance().GetLevel();
+					String serverId = UserInfo.GetInstance().GetServerIdEx();
+					// Copies the GetServerIdEx value into the stored server id before it is passed
+					// on, so both hold the same value afterwards.
+					UserInfo.GetInstance().SetServerId(serverId);
+					String exp = UserInfo.GetInstance().GetExp();
+					String vip = UserInfo.GetInstance().GetVip();
+					String haveCash = UserInfo.GetInstance().GetCash();
+					// The server id goes ahead of level here, unlike the order in which the values
+					// are read above.
+					SDKProcessManager.GetInstance().SetPlayerInfo(userId, charName, serverId, level, exp, vip, haveCash);
+					break;
+				case 6:
+					SDKProcessManager.GetInstance().OpenEventPage();
+					break;
+				case 7:
+					SDKProcessManager.GetInstance().OpenHomePage();
+					break;
+				case 8:
+					SDKProcessManager.GetInstance().OpenHelpCenter();
+					break;
+				case 9:
+					SDKProcessManager.GetInstance().SendGcmID();
+					break;
+				case 10:
+					SDKProcessManager.GetInstance().RegisterCoupon(SDKProcessManager.GetInstance().GetCoupon());
+					break;
+				case 12:
+					Log("case Consts.TAG_AGREEMENT:");
+					SDKProcessManager.GetInstance().OpenAgreement();
+					break;
+				case 13:
+					SDKProcessManager.GetInstance().NoneAgree();
+					break;
+				case 14:
+					SDKProcessManager.GetInstance().Charge();
+					break;
+				case 62:
+				{
+					// Wraps the activity in a light device-default theme so the dialog uses that
+					// style.
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(m_mainActivity, android.R.style.Theme_DeviceDefault_Light));
+					alertDialogBuilder.setTitle("Notice");
+					alertDialogBuilder.setMessage("Arcane\u306e\u66f4\u65b0\u304c\u3042\u308a\u307e\u3059\u3002Store\u306b\u79fb\u52d5\u3057\u3066\u66f4\u65b0\u3057\u307e\u3059\u304b\uff1f").setPositiveButton("OK", new DialogInterface.OnClickListener()
+					{
+						public void onClick(DialogInterface dialog, int which) {
+							Intent i = new Intent(Intent.ACTION_VIEW);
+							i.setData(Uri.parse("market://details?id=com.example.arcane"));
+							m_mainActivity.startActivity(i);
+							
+							// Ends the whole process right after the store page has been
+							// requested. Nothing queued after this message runs.
+							System.exit(0);
+						}
+					});
+					
+					AlertDialog alertDialog = alertDialogBuilder.create();
+					
+					alertDialog.show();
+				}
+				// falls through to the back button log
+				case 15:
+					Log.e("BackButton2", "Bac kButton2");
+					break;
+				case 16:
+					// Reads loginToken when the message is handled, not when it was sent. A second
+					// SendMsgTokenLogin before this runs replaces the token.
+					SDKProcessManager.GetInstance().Login(loginToken);
+					break;
+				case 17:
+					SDKProcessManager.GetInstance().OpenRule();
+					break;
+				case 18:
+					SDKProcessManager.GetInstance().OpenPrivacy();
+					break;
+				case 19:
+					SDKProcessManager.GetInstance().OpenEvent();
+					break;
+				case 20:
+					SDKProcessManager.GetInstance().OpenPrivacyAgree();
+					break;
+				case 21:
+					SDKProcessManager.GetInstance().GetHealthCheckServer(healthCheckServerServerId);
+					break;
+				case 22:
+					// Cases 22-31 each store one tracking field. Messages on one handler are
+					// handled in the order they were sent, so setters sent before SetSendTracking
+					// (33) are applied before the send, and SetClear (32) resets them.
+					TapJoyTracking.getInstance().setCategoty(categoty);
+					break;
+				case 23:
+					TapJoyTracking.getInstance().setEventname(eventname);
+					break;
+				case 24:
+					TapJoyTracking.getInstance().setParameter1(parameter1);
+					break;
+				case 25:
+					TapJoyTracking.getInstance().setParameter2(parameter2);
+					break;
+				case 26:
+					TapJoyTracking.getInstance().setValuename1(valuename1);
+					break;
+				case 27:
+					TapJoyTracking.getInstance().setValue1(value1);
+					break;
+				case 28:
+					TapJoyTracking.getInstance().setValuename2(valuename2);
+					break;
+				case 29:
+					TapJoyTracking.getInstance().setValue2(value2);
+					break;
+				case 30:
+					TapJoyTracking.getInstance().setValuename3(valuename3);
+					break;
+				case 31:
+					TapJoyTracking.getInstance().setValue3(value3);
+					break;
+				case 32:
+					TapJoyTracking.getInstance().clear();
+					break;
+				case 33:
+					TapJoyTracking.getInstance().SendTracking();
+					break;
+				case 39:
+				{
+					Log.d("JniHandler", "OnSDK Resume 1: ");
+					Log.d("JniHandler", "OnSDK Resume 2: ");
+				}
+					break;
+
+				case 40:
+				{
+					Log.d("JniHandler", "OnSDK Pause 1: ");
+					Log.d("JniHandler", "OnSDK Pause 2: ");
+				}
+					break;
+
+				case 41:
+				{
+					// Uses mProductId, which is set by SendCosumePuchase. Case 53 uses mProductID,
+					// a separate field set by PushProduct.
+					SDKProcessManager.GetInstance().CosumePuchase(mProductId);
+				}
+					break;
+				case 42:
+				{
+					SDKProcessManager.GetInstance().OpenWebView(mWebViewUrl);
+				}
+					break;
+				case 44:
+				{
+					// Cases 44 and 46 share mPlacement, so a pending show and push see whichever
+					// string was stored last.
+					TapJoyPlacement.getInstance().showPlacement(mPlacement);
+				}
+					break;
+				case 45:
+				{
+					TapJoyPlacement.getInstance().clearPlacement();
+				}
+					break;
+				case 46:
+				{
+					TapJoyPlacement.getInstance().pushPlacement(mPlacement);
+				}
+					break;
+				case 47:
+				{
+					TapJoyPlacement.getInstance().requestPlacements();
+				}
+					break;
+				case 63:
+				{
+					SDKProcessManager.GetInstance().OpenGameWorldPlacement();
+				}
+					break;
+				case 48:
+				{
+					SDKProcessManager.GetInstance().HelpshiftInfo(helpshiftinfo);
+				}
+					break;
+				case 49:
+				{
+					SDKProcessManager.GetInstance().AdjustEvent(adjustevent);
+				}
+					break;
+				case 64:
+				{
+					// adjusteventCID holds the sender's third argument (cpn) and adjusteventPID
+					// its second (pid).
+					SDKProcessManager.GetInstance().AdjustEventWithKeyValue(adjustevent, adjusteventCID, adjusteventPID);
+				}
+					break;
+				case 55:
+				{
+					SDKProcessManager.GetInstance().AdjustRevenue(adjustrevenue);
+				}
+					break;
+				case 50:
+				{
+					ArcaneHttpPost asyncT = new ArcaneHttpPost();
+					asyncT.execute();
+				}
+					break;
+				case 51:
+				{
+					SDKProcessManager.GetInstance().OnOpenBlockPopup();
+				}
+					break;
+				case 52:
+				{
+					SDKProcessManager.GetInstance().GetProduct();
+				}
+					break;
+				case 53:
+				{
+					SDKProcessManager.GetInstance().PushProduct(mProductID);
+				}
+					break;
+				case 54:
+				{
+					SDKProcessManager.GetInstance().CleanProduct();
+				}
+					break;
+				case 56:
+				{
+					PingSpeedManager.GetInstance().clearList();
+				}
+					break;
+				case 57:
+				{
+					PingSpeedManager.GetInstance().pushUrl();
+				}
+					break;
+				case 58:
+				{
+					PingSpeedManager.GetInstance().excuteTask();
+				}
+					break;
+				case 60:
+				{
+					// Takes the value from msg.obj, so each queued message keeps its own string
+					// even if the sender is called again.
+					PingSpeedManager.GetInstance().setUrl(msg.obj.toString());
+				}
+					break;
+				case 61:
+				{
+					// The string must be decimal integer text. Otherwise Integer.parseInt throws
+					// NumberFormatException on the handler thread.
+					PingSpeedManager.GetInstance().setServerIndex(Integer.parseInt(msg.obj.toString()));
+				}
+					break;
+				}
+			}
+		};
+	}
+
+	private static String loginToken = "";
+
+	/**
+	 * Senders follow one pattern: store the argument in a static field, then post a code. The
+	 * field is read only when the handler runs, so only the last value sent before handling is
+	 * used.
+	 */
+	private static void SendMsgTokenLogin(String str) {
+		Log.e("JniHandler", "private static void SendMsgLogin()");
+		loginToken = str;
+		Message msg = new Message();
+		msg.what = 16;
+		handler.sendMessage(msg);
+	}
+
+	/**
+	 * Differs from mProductID only by letter case, and each feeds a different case.
+	 */
+	private static String mProductId = "";
+	private static void SendCosumePuchase(String str) {
+		mProductId = str;
+		Message msg = new Message();
+		msg.what = 41;
+		handler.sendMessage(msg);
+	}
+
+	private static String mWebViewUrl = "";
+	private static void SendOpenWebview(String str) {
+		mWebViewUrl = str;
+		Message msg = new Message();
+		msg.what = 42;
+		handler.sendMessage(msg);
+	}
+
+	private static String mPlacement = "";
+	private static String mProductID = "";
+
+	private static String helpshiftinfo = "";
+	private static void SendHelpshiftInfo(String str) {
+		Log.d("SendHelpshiftInfo", "SendHelpshiftInfo : " + str);
+		helpshiftinfo = str;
+		Message msg = new Message();
+		msg.what = 48;
+		handler.sendMessage(msg);
+	}
+
+	/**
+	 * Shared by SendAdjustEvent (49) and SendAdjustEventWithKeyValue (64). Either sender
+	 * overwrites the name the other has pending.
+	 */
+	private static String adjustevent = "";
+	private static void SendAdjustEvent(String str) {
+		Log.d("SendAdjustEvent", "SendAdjustEvent : " + str);
+		adjustevent = str;
+		Message msg = new Message();
+		msg.what = 49;
+		handler.sendMessage(msg);
+	}
+
+	private static String adjusteventCID = "";
+	private static String adjusteventPID = "";
+	
+	/**
+	 * Parameter order is (event, pid, cpn). cpn is stored as the CID.
+	 */
+	private static void SendAdjustEventWithKeyValue(String str, String pid, String cpn) {
+		Log.d("SendAdjustEvent", "SendAdjustEventWithKeyValue : " + str + ", " +  pid + ", " + cpn);
+		adjustevent = str;
+		adjusteventCID = cpn;
+		adjusteventPID = pid;
+		Message msg = new Message();
+		msg.what = 64;
+		handler.sendMessage(msg);
+	}
+	
+	private static String adjustrevenue = "";
+	private static void SendAdjustRevenue(String str) {
+		adjustrevenue = str;
+		Message msg = new Message();
+		msg.what = 55;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendPlacement(String str) {
+		mPlacement = str;
+		Message msg = new Message();
+		msg.what = 44;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendCleanPlacement() {
+		Message msg = new Message();
+		msg.what = 45;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendPushPlacement(String str) {
+		mPlacement = str;
+		Message msg = new Message();
+		msg.what = 46;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendCompPlacement() {
+		Message msg = new Message();
+		msg.what = 47;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgAutoLogin() {
+		Message msg = new Message();
+		msg.what = 1;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgLogout() {
+		Message msg = new Message();
+		msg.what = 2;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgUnregister() {
+		Message msg = new Message();
+		msg.what = 3;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgHomePage() {
+		Message msg = new Message();
+		msg.what = 7;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgHelpCenter() {
+		Message msg = new Message();
+		msg.what = 8;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgEventPage() {
+		Message msg = new Message();
+		msg.what = 6;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgCoupon() {
+		Message msg = new Message();
+		msg.what = 10;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgGcmId() {
+		Message msg = new Message();
+		msg.what = 9;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgUserInfo() {
+		Message msg = new Message();
+		msg.what = 5;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgAgreement() {
+		Message msg = new Message();
+		msg.what = 12;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgNoneAgreement() {
+		Message msg = new Message();
+		msg.what = 13;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgCharge() {
+		Message msg = new Message();
+		msg.what = 14;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgBackButtonClick() {
+		Log.e("BackButton1", "BackButton1");
+		Message msg = new Message();
+		msg.what = 15;
+		handler.sendMessage(msg);
+	}
+
+	// no handler case exists for this message
+	private static void SendMsgServerList() {
+		Message msg = new Message();
+		msg.what = 4;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgRule() {
+		Message msg = new Message();
+		msg.what = 17;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgPrivacy() {
+		Message msg = new Message();
+		msg.what = 18;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgEvent() {
+		Message msg = new Message();
+		msg.what = 19;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgGameWorld() {
+		Message msg = new Message();
+		msg.what = 63;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgNonePrivacy() {
+		Message msg = new Message();
+		msg.what = 20;
+		handler.sendMessage(msg);
+	}
+
+	/**
+	 * Stays 0 until SendMsgHealthCheckServer is called, so case 21 then receives 0.
+	 */
+	private static int healthCheckServerServerId = 0;
+	
+	private static void SendMsgHealthCheckServer(int nServerId) {
+
+		healthCheckServerServerId = nServerId;
+		Message msg = new Message();
+		msg.what = 21;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendMsgOnResume() {
+		Message msg = new Message();
+		msg.what = 39;
+		handler.sendMessage(msg);
+	}
+	private static void SendMsgOnPause() {
+		Message msg = new Message();
+		msg.what = 40;
+		handler.sendMessage(msg);
+	}
+
+	private static void SetClear() {
+		Message msg = new Message();
+		msg.what = 32;
+		handler.sendMessage(msg);
+	}
+
+	private static void SetSendTracking() {
+		Message msg = new Message();
+		msg.what = 33;
+		handler.sendMessage(msg);
+	}
+
+	private static String categoty = "";
+	private static void SetCategoty(String str) {
+		categoty = str;
+		Log.e("setCategoty1", "setCategoty1 : " + categoty);
+		Message msg = new Message();
+		msg.what = 22;
+		handler.sendMessage(msg);
+	}
+
+	private static String eventname = "";
+	private static void SetEventname(String str) {
+		eventname = str;
+		Message msg = new Message();
+		msg.what = 23;
+		handler.sendMessage(msg);
+	}
+
+	private static String parameter1 = "";
+	private static void SetParameter1(String str) {
+		parameter1 = str;
+		Message msg = new Message();
+		msg.what = 24;
+		handler.sendMessage(msg);
+	}
+
+	private static String parameter2 = "";
+	private static void SetParameter2(String str) {
+		parameter2 = str;
+		Message msg = new Message();
+		msg.what = 25;
+		handler.sendMessage(msg);
+	}
+
+	private static String valuename1 = "";
+	private static void SetValuename1(String str) {
+		valuename1 = str;
+		Message msg = new Message();
+		msg.what = 26;
+		handler.sendMessage(msg);
+	}
+
+	private static String value1 = "";
+	private static void SetValue1(String str) {
+		value1 = str;
+		Message msg = new Message();
+		msg.what = 27;
+		handler.sendMessage(msg);
+	}
+
+	private static String valuename2 = "";
+	private static void SetValuename2(String str) {
+		valuename2 = str;
+		Message msg = new Message();
+		msg.what = 28;
+		handler.sendMessage(msg);
+	}
+
+	private static String value2 = "";
+	private static void SetValue2(String str) {
+		value2 = str;
+		Message msg = new Message();
+		msg.what = 29;
+		handler.sendMessage(msg);
+	}
+
+	private static String valuename3 = "";
+	private static void SetValuename3(String str) {
+		valuename3 = str;
+		Message msg = new Message();
+		msg.what = 30;
+		handler.sendMessage(msg);
+	}
+
+	private static String value3 = "";
+	private static void SetValue3(String str) {
+		value3 = str;
+		Message msg = new Message();
+		msg.what = 31;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendCheckAllowIP() {
+		Message msg = new Message();
+		msg.what = 50;
+		handler.sendMessage(msg);
+	}
+	
+	private static void SendAllowIpBlockPopup() {
+		Message msg = new Message();
+		msg.what = 51;
+		handler.sendMessage(msg);
+	}
+	
+	private static void GetProduct() {
+		Message msg = new Message();
+		msg.what = 52;
+		handler.sendMessage(msg);
+	}
+
+	private static void CleanProduct() {
+		Message msg = new Message();
+		msg.what = 54;
+		handler.sendMessage(msg);
+	}
+
+	private static void PushProduct(String str) {
+		mProductID = str;
+		Message msg = new Message();
+		msg.what = 53;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendCleanPingData() {
+		Message msg = new Message();
+		msg.what = 56;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendPushPingData() {
+		Message msg = new Message();
+		msg.what = 57;
+		handler.sendMessage(msg);
+	}
+
+	private static String pingUrl = "";
+	private static void SendPushPingDataIpAdress(String str) {
+		pingUrl = str;
+		Message msg = new Message();
+		msg.what = 60;
+		// Unlike the other senders, the value also rides in msg.obj, which is what cases 60 and 61
+		// read.
+		msg.obj = str;
+		handler.sendMessage(msg);
+	}
+
+	private static String serverIndex = "";
+	private static void SendPushPingDataServerIndex(String str) {
+		serverIndex = str;
+		Message msg = new Message();
+		msg.what = 61;
+		msg.obj = str;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendCompPingData() {
+		Message msg = new Message();
+		msg.what = 58;
+		handler.sendMessage(msg);
+	}
+
+	private static void SendVersionChange() {
+		Message msg = new Message();
+		msg.what = 62;
+		handler.sendMessage(msg);
+	}
+}
