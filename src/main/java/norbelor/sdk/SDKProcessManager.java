@@ -530,7 +530,17 @@ public class SDKProcessManager {
     }
 
     public void UnRegister() {
+        Selterix.getInstance().withDrawUser(new Selterix.WithDrawUserCallBack() {
+            @Override
+            public void onSuccess() {
+                OnUnRegister(true);
+            }
 
+            @Override
+            public void onError(Exception e) {
+                OnUnRegister(false);
+            }
+        });
     }
 
     public void GetHealthCheckServer(int nationId) {
@@ -591,9 +601,11 @@ public class SDKProcessManager {
     }
 
     /**
-     * isAllowIp is not forwarded; only the country and continent reach native code.
+     * isAllowIp is not forwarded; only the country and continent reach native code. The continent
+     * id is kept for RegisterCoupon.
      */
     public void OnResultIpConutryCode(String contryCode , String continentId, boolean isAllowIp) {
+        m_continentId = Integer.parseInt(continentId);
         OnIpConutryCode(contryCode , continentId);
 
     }

@@ -14,7 +14,7 @@ import norbelor.fenvilia.manager.ArcaneJniManager;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
-import org.cocos2dx.cpp.AppActivity;
+import norbelor.fenvilia.Arcane;
 
 public class GCMIntentService extends GCMBaseIntentService{
 	public GCMIntentService() {
@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 		Bundle bData = intent.getExtras();
 		if(bData.containsKey("title")){
 			//** 수신된 Notification의 타입에 정의된 클레스를 실행시킬 Intent
-			Intent notificationIntent = new Intent(this, AppActivity.class);
+			Intent notificationIntent = new Intent(this, Arcane.class);
 			notificationIntent.putExtra("payload", bData.getString("payload"));
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 			    | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -1,5 +1,6 @@
 package norbelor.fenvilia.manager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -7,6 +8,8 @@ import android.os.Build;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.StatFs;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
@@ -76,9 +79,16 @@ public class ArcaneJniManager {
 		ArcaneJniManager.setRegId(token);
 	}
 	
+	/**
+	 * Starts the 2-second signal poll: the cell level comes from a PhoneSignalListener, and
+	 * NetworkManager pushes the level through setWifiState.
+	 */
 	public static void setWifiHandler()
 	{
-		
+		NetworkManager.initHandler(arcaneRef);
+		TelephonyManager tm = (TelephonyManager) arcaneRef.getSystemService(Context.TELEPHONY_SERVICE);
+		tm.listen(new PhoneSignalListener(arcaneRef), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		NetworkManager.networkRSSIHandler.sendEmptyMessage(0);
 	}
 	
 	public static boolean getNetworkState()
@@ -177,7 +187,7 @@ public class ArcaneJniManager {
 	
 	public static void setWifiState(int mWifiSignalLevel)
 	{
-		
+		setWifiRSSIState(mWifiSignalLevel);
 	}
 	
 	public static void setTokenHeader(String mStrHeader)

@@ -44,8 +44,9 @@ public class SelterixManager {
 	 */
 	public void init()
 	{
+		// The account server's URL can be set with the system property selterix.apiServerUrl.
 		Selterix.getInstance().initSDK(m_mainActivity,
-				"https://api.example/Api.ashx");
+				System.getProperty("selterix.apiServerUrl", "https://api.example/Api.ashx"));
 		
 		Log.d("kkkkkkkkk Selterix.getInstance().initSDK after1", "kkkkkkkkk Selterix.getInstance().initSDK after1");
 

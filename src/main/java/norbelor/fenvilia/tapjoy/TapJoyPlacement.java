@@ -145,6 +145,8 @@ public class TapJoyPlacement {
 		});
 		mplacement.requestContent();
 		placementsAllVector.addElement(mplacement);
+		// The last placement requested is the one that requestContent() and showPlacement() use.
+		placement = mplacement;
 	}
 	/**
 	 * Same as requestPlacement, but a dismiss also moves on to the next queued name, which makes a

@@ -1,0 +1,30 @@
+// Stand-in for Google Play services' API client (sign-in service, not rebuilt here).
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+
+	public static class Builder {
+		public Builder(Context context) {
+		}
+
+		public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
+			return this;
+		}
+
+		public Builder addApi(Object api, Object options) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient();
+		}
+	}
+}
