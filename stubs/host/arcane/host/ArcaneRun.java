@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class ArcaneRun {
@@ -62,7 +64,12 @@ public class ArcaneRun {
 	private int mCallsShown = 0, mReceivedShown = 0, mDialogsShown = 0, mToastsShown = 0, mLogsShown = 0;
 
 	public ArcaneRun() throws Exception {
-		server = new AccountServer();
+		this(new AccountServer());
+	}
+
+	/** Starts the game again on the same account server, as a new process on the same device. */
+	public ArcaneRun(AccountServer server) throws Exception {
+		this.server = server;
 		System.setProperty("selterix.apiServerUrl", server.url());
 		// Android grants the manifest's permissions at install.
 		Context app = RuntimeEnvironment.getApplication();
@@ -81,7 +88,15 @@ public class ArcaneRun {
 					continue;
 				method.setAccessible(true);
 				Object target = Modifier.isStatic(method.getModifiers()) ? null : SDKProcessManager.GetInstance();
-				Object result = method.invoke(target, values.toArray());
+				Object result = guarded(() -> {
+					try {
+						return method.invoke(target, values.toArray());
+					} catch (InvocationTargetException e) {
+						if (e.getCause() instanceof ProcessExit)
+							throw (ProcessExit) e.getCause();
+						throw e;
+					}
+				});
 				settle();
 				return result;
 			}
@@ -154,29 +169,34 @@ public class ArcaneRun {
 	}
 
 	/** Presses a button of the dialog shown last; a button that ends the process throws ProcessExit. */
-	public void press(String text) {
+	public void press(String text) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
 			Button button = dialog.getButton(which);
 			if (button != null && text.contentEquals(button.getText())) {
-				System.setSecurityManager(new SecurityManager() {
-					public void checkPermission(Permission perm) {
-					}
-
-					public void checkExit(int status) {
-						throw new ProcessExit(status);
-					}
-				});
-				try {
-					button.performClick();
-				} finally {
-					System.setSecurityManager(null);
-				}
+				guarded(button::performClick);
 				settle();
 				return;
 			}
 		}
 		throw new IllegalArgumentException("no button " + text);
+	}
+
+	/** Runs work that may end the process: System.exit then throws ProcessExit instead. */
+	private static <T> T guarded(Callable<T> work) throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				throw new ProcessExit(status);
+			}
+		});
+		try {
+			return work.call();
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 
 	/** What came back since the last report: callbacks, server commands, dialogs, toasts, intents, notifications, logs. */
