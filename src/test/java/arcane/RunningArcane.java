@@ -68,6 +68,11 @@ abstract class RunningArcane {
 
 	/** Drops the process's state but keeps the device's (preferences, store); null starts a new server. */
 	ArcaneRun restart(arcane.host.AccountServer server) throws Exception {
+		reset();
+		return server == null ? new ArcaneRun() : new ArcaneRun(server);
+	}
+
+	void reset() throws Exception {
 		RequestManager.getInstance().release();
 		set("com.selterix.sdk.arcane.mobblokit.RequestManager", "s_instance", null);
 		for (String name : kSingletons) {
@@ -91,7 +96,6 @@ abstract class RunningArcane {
 		AdjustFactory.teardown(RuntimeEnvironment.getApplication());
 		adjustPackages.clear();
 		AdjustFactory.setPackageHandler(new Recorder());
-		return server == null ? new ArcaneRun() : new ArcaneRun(server);
 	}
 
 	List<String> calls() {
