@@ -88,17 +88,18 @@ public class ArcaneRun {
 					continue;
 				method.setAccessible(true);
 				Object target = Modifier.isStatic(method.getModifiers()) ? null : SDKProcessManager.GetInstance();
-				Object result = guarded(() -> {
+				return guarded(() -> {
+					Object result;
 					try {
-						return method.invoke(target, values.toArray());
+						result = method.invoke(target, values.toArray());
 					} catch (InvocationTargetException e) {
 						if (e.getCause() instanceof ProcessExit)
 							throw (ProcessExit) e.getCause();
 						throw e;
 					}
+					settle();
+					return result;
 				});
-				settle();
-				return result;
 			}
 		}
 		throw new NoSuchMethodException(name + " with " + args.length + " arguments");
@@ -174,8 +175,11 @@ public class ArcaneRun {
 		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
 			Button button = dialog.getButton(which);
 			if (button != null && text.contentEquals(button.getText())) {
-				guarded(button::performClick);
-				settle();
+				guarded(() -> {
+					button.performClick();
+					settle();
+					return null;
+				});
 				return;
 			}
 		}

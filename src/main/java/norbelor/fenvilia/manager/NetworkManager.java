@@ -259,7 +259,7 @@ public class NetworkManager {
 	int res = wifiManager.addNetwork(wifiConfiguration);
 	wifiManager.enableNetwork(res, true);
 	wifiManager.setWifiEnabled(true);
-	}   
+	} else {
 	wifiConfiguration.SSID = "\"" + networkSSID + "\"";
 	wifiConfiguration.preSharedKey = "\"" + networkPass + "\"";
 	wifiConfiguration.hiddenSSID = true;
@@ -277,6 +277,7 @@ public class NetworkManager {
 	wifiManager.enableNetwork(res, true);
 	wifiManager.saveConfiguration();
 	wifiManager.setWifiEnabled(true);
+	}
 	 }
 	}
 	}	
