@@ -21,8 +21,14 @@ import com.facebook.login.LoginManager;
 import com.fenvilia.billing.util.IabHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 
+import com.fenvilia.manager.FenviliaManagerBilling;
+
+import jp.norlelor.arcane.GCMIntentService;
+
 import norbelor.fenvilia.Arcane;
 import norbelor.fenvilia.manager.ArcaneJniManager;
+import norbelor.fenvilia.tapjoy.TapJoyManager;
+import norbelor.fenvilia.tapjoy.TapJoyPlacement;
 import norbelor.sdk.JniHandler;
 import norbelor.sdk.SDKProcessManager;
 
@@ -79,15 +85,19 @@ public class ArcaneRun {
 		settle();
 	}
 
-	/** Makes a JniHandler sender, ArcaneJniManager or SDKProcessManager call as JNI does, then settles. */
+	/**
+	 * Makes a JniHandler sender, ArcaneJniManager or SDKProcessManager call as JNI does (or one of
+	 * the other entry points the game's Java side offers), then settles.
+	 */
 	public Object call(String name, String... args) throws Exception {
-		for (Class<?> type : new Class<?>[] { JniHandler.class, ArcaneJniManager.class, SDKProcessManager.class }) {
+		for (Class<?> type : new Class<?>[] { JniHandler.class, ArcaneJniManager.class, SDKProcessManager.class,
+				GCMIntentService.class, TapJoyManager.class, TapJoyPlacement.class, FenviliaManagerBilling.class }) {
 			for (Method method : type.getDeclaredMethods()) {
 				List<Object> values = method.getName().equals(name) ? arguments(method, args) : null;
 				if (values == null)
 					continue;
 				method.setAccessible(true);
-				Object target = Modifier.isStatic(method.getModifiers()) ? null : SDKProcessManager.GetInstance();
+				Object target = Modifier.isStatic(method.getModifiers()) ? null : singleton(type);
 				return guarded(() -> {
 					Object result;
 					try {
@@ -103,6 +113,14 @@ public class ArcaneRun {
 			}
 		}
 		throw new NoSuchMethodException(name + " with " + args.length + " arguments");
+	}
+
+	private static Object singleton(Class<?> type) throws Exception {
+		for (Method method : type.getDeclaredMethods()) {
+			if (Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == 0 && method.getReturnType() == type)
+				return method.invoke(null);
+		}
+		throw new NoSuchMethodException(type.getName() + " has no instance getter");
 	}
 
 	private List<Object> arguments(Method method, String[] args) {
