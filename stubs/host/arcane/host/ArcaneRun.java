@@ -17,9 +17,11 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.facebook.login.LoginManager;
 import com.fenvilia.billing.util.IabHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.selterix.sdk.arcane.mobblokit.RequestManager;
 
 import com.fenvilia.manager.FenviliaManagerBilling;
 
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -51,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ArcaneRun {
 	/** Thrown where the program ends its process; what it started before that stays readable. */
@@ -67,6 +71,7 @@ public class ArcaneRun {
 	public final Arcane arcane;
 	/** What each outside screen (by its intent action) answers next: an id, or null for cancel. */
 	public final Map<String, String> answers = new HashMap<String, String>();
+	private final AtomicInteger mRequests = new AtomicInteger();
 	private int mCallsShown = 0, mReceivedShown = 0, mDialogsShown = 0, mToastsShown = 0, mLogsShown = 0;
 
 	public ArcaneRun() throws Exception {
@@ -82,6 +87,14 @@ public class ArcaneRun {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		arcane = Robolectric.buildActivity(Arcane.class).setup().get();
+		Field queue = RequestManager.class.getDeclaredField("m_queue");
+		queue.setAccessible(true);
+		((RequestQueue) queue.get(RequestManager.getInstance())).addRequestEventListener((request, event) -> {
+			if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+				mRequests.incrementAndGet();
+			else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
+				mRequests.decrementAndGet();
+		});
 		settle();
 	}
 
@@ -116,7 +129,7 @@ public class ArcaneRun {
 	}
 
 	private static Object singleton(Class<?> type) throws Exception {
-		for (Method method : type.getDeclaredMethods()) {
+		for (Method method : type.getMethods()) {
 			if (Modifier.isStatic(method.getModifiers()) && method.getParameterCount() == 0 && method.getReturnType() == type)
 				return method.invoke(null);
 		}
@@ -144,13 +157,13 @@ public class ArcaneRun {
 		return next == args.length ? values : null;
 	}
 
-	/** Runs the main looper until it, the AsyncTasks and the network have been quiet for a while. */
+	/** Runs the main looper until it, the AsyncTasks and the kit's requests have been quiet for a while. */
 	public void settle() {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long quietSince = System.currentTimeMillis();
 		long deadline = quietSince + 20000;
 		while (System.currentTimeMillis() < deadline) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || tasks.getActiveCount() > 0;
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || tasks.getActiveCount() > 0 || mRequests.get() > 0;
 			shadowOf(Looper.getMainLooper()).idle();
 			answerScreens();
 			if (busy)
