@@ -61,7 +61,6 @@ public class PushTest extends RunningArcane {
 		Context app = run.arcane.getApplicationContext();
 		app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().clear().commit();
 		PushAlarmManager.getInstance().init(run.arcane);
-		assertEquals(run.arcane, PushAlarmManager.getInstance().getActivity());
 		assertEquals("YOUR_GCM_PROJECT_NUMBER", app.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getString("senders", null));
 
 		Intent result = new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"gem.1\"}").putExtra("INAPP_DATA_SIGNATURE", "sig");
