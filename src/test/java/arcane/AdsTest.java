@@ -148,11 +148,9 @@ public class AdsTest extends RunningArcane {
 			run.call("SendAdjustRevenue", "2.5");
 		}
 		run.call("SendAdjustRevenue", "");
-		List<ActivityPackage> events = null;
-		for (int i = 0; i < 100 && (events == null || events.size() < 10); i++, Thread.sleep(20))
-			events = adjustEventPackages();
+		adjustEvents(10);
 		Thread.sleep(200);
-		events = adjustEventPackages();
+		List<ActivityPackage> events = adjustEventPackages();
 		assertEquals(10, events.size());
 		assertEquals("1200.00000", events.get(0).getParameters().get("revenue"));
 		assertEquals("JPY", events.get(0).getParameters().get("currency"));

@@ -108,13 +108,13 @@ abstract class RunningArcane {
 
 	/** The event tokens Adjust has tracked, waiting for its own worker thread. */
 	List<String> adjustEvents(int atLeast) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			List<String> tokens = adjustEventPackages().stream().map(p -> p.getParameters().get("event_token")).collect(Collectors.toList());
-			if (tokens.size() >= atLeast)
-				return tokens;
-			Thread.sleep(20);
+		List<String> tokens = List.of();
+		for (int i = 0; i < 200 && tokens.size() < atLeast; i++) {
+			if (i > 0)
+				Thread.sleep(20);
+			tokens = adjustEventPackages().stream().map(p -> p.getParameters().get("event_token")).collect(Collectors.toList());
 		}
-		return adjustEventPackages().stream().map(p -> p.getParameters().get("event_token")).collect(Collectors.toList());
+		return tokens;
 	}
 
 	List<ActivityPackage> adjustEventPackages() {
