@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvilia.gcm.FenviliaGCMIntentService;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import jp.norlelor.arcane.GCMIntentService;
@@ -25,7 +26,11 @@ import java.util.List;
 
 public class PushTest extends RunningArcane {
 	private void deliver(Intent intent) {
-		Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent();
+		deliver(GCMIntentService.class, intent);
+	}
+
+	private void deliver(Class<? extends GCMBaseIntentService> service, Intent intent) {
+		Robolectric.buildIntentService(service, intent).create().handleIntent();
 	}
 
 	private List<Notification> notifications() {
@@ -33,11 +38,11 @@ public class PushTest extends RunningArcane {
 	}
 
 	@Test
-	public void registrationIdReachesNativeAtTheNextSetRegId() throws Exception {
+	public void registrationIdReachesNativeNowAndAtTheNextSetRegId() throws Exception {
 		deliver(new Intent(GCMBaseIntentService.kAction_Registration).putExtra("registration_id", "reg-42"));
-		assertEquals(List.of(), calls());
-		GCMIntentService.setRegId(run.arcane);
 		assertEquals(List.of("setRegId(reg-42)"), calls());
+		GCMIntentService.setRegId(run.arcane);
+		assertEquals(List.of("setRegId(reg-42)", "setRegId(reg-42)"), calls());
 	}
 
 	@Test
@@ -54,6 +59,17 @@ public class PushTest extends RunningArcane {
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(Arcane.class.getName(), opens.getComponent().getClassName());
 		assertEquals("event=7", opens.getStringExtra("payload"));
+
+		// The other two push services notify too, opening the launcher activity.
+		Intent message = new Intent(GCMBaseIntentService.kAction_Receive).putExtra("title", "Sale").putExtra("payload", "sale=1");
+		for (Class<? extends GCMBaseIntentService> service : List.of(FenviliaGCMIntentService.class, norbelor.fenvilia.sdk.GCMIntentService.class)) {
+			((NotificationManager) run.arcane.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+			deliver(service, message);
+			assertEquals(service.getName(), 1, notifications().size());
+			opens = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+			assertEquals(Arcane.class.getName(), opens.getComponent().getClassName());
+			assertEquals("sale=1", opens.getStringExtra("payload"));
+		}
 	}
 
 	@Test

@@ -60,9 +60,9 @@ public class FenviliaGCMIntentService extends GCMBaseIntentService {
               // Messages without a title key are dropped without any notification.
               if (bData.containsKey("title"))
        		  {
-	              // The payload extra is handed to the opened activity. The flags reuse an
+	              // The payload extra is handed to the app's launcher activity. The flags reuse an
 	              // existing top instance instead of stacking a new one.
-	              Intent notificationIntent = new Intent(this, context.getClass());
+	              Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	              notificationIntent.putExtra("payload", bData.getString("payload"));
 	              notificationIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 	              | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -96,6 +96,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 	@Override
 	protected void onRegistered(Context context, String sRegistrationId) {
 		Log.d("GCMIntentService", (new StringBuilder("onRegistered. regId : ")).append(sRegistrationId).toString());
+		ArcaneJniManager.setRegistId(sRegistrationId);
 	}
 
 	@Override

@@ -81,6 +81,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					// title (notification area)
 					.setContentTitle(bData.getString("title"))
 					.setContentText(bData.getString("message"));
+			nm.notify((int) System.currentTimeMillis(), builder_zone.build());
 
 		}
 
