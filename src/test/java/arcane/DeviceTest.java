@@ -18,6 +18,7 @@ import arcane.host.ArcaneRun;
 import com.fenvilia.webview.SelterixWebView;
 
 import norbelor.fenvilia.manager.ArcaneJniManager;
+import norbelor.fenvilia.manager.PingSpeedManager;
 
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 public class DeviceTest extends RunningArcane {
@@ -85,6 +87,26 @@ public class DeviceTest extends RunningArcane {
 		assertTrue(calls.get(1), calls.get(1).matches("OnPingTestResultPushValue\\(127\\.0\\.0\\.1(, [0-9.]+){4}, 0\\)"));
 		assertTrue(calls.get(2), calls.get(2).matches("OnPingTestResultPushValue\\(localhost(, [0-9.]+){4}, 1\\)"));
 		assertEquals("OnPingTestResultPushComplete()", calls.get(3));
+
+		// Each run measures the pushed hosts once.
+		run.call("SendCompPingData");
+		assertEquals(8, calls().size());
+
+		// A summary that is not min/avg/max/mdev skips only that host.
+		field("norbelor.fenvilia.manager.PingSpeedManager", "m_Instance").set(null, new PingSpeedManager() {
+			public String sendPing(String sUrl, int nPacketCount) {
+				return sUrl.equals("localhost") ? "rtt min/avg/max = 0.1/0.2/0.3 ms" : super.sendPing(sUrl, nPacketCount);
+			}
+		});
+		run.call("SendPushPingDataIpAdress", "127.0.0.1");
+		run.call("SendPushPingData");
+		run.call("SendPushPingDataIpAdress", "localhost");
+		run.call("SendPushPingData");
+		run.call("SendCompPingData");
+		calls = calls().subList(8, calls().size());
+		assertEquals(3, calls.size());
+		assertTrue(calls.get(1), calls.get(1).startsWith("OnPingTestResultPushValue(127.0.0.1, "));
+		assertEquals("OnPingTestResultPushComplete()", calls.get(2));
 	}
 
 	@Test
@@ -144,10 +166,10 @@ public class DeviceTest extends RunningArcane {
 		assertEquals(2000 * block, ArcaneJniManager.getTotalExternalMemorySize());
 		assertEquals(200 * block, ArcaneJniManager.getExternalMemorySize());
 
-		List<Long> kB = Files.readAllLines(new File("/proc/meminfo").toPath()).stream().limit(4)
-				.map(line -> Long.parseLong(line.replaceAll("\\D", ""))).collect(Collectors.toList());
-		assertEquals(kB.get(0) * 1024, ArcaneJniManager.getMaxRam());
-		long free = (kB.get(1) + kB.get(2) + kB.get(3)) * 1024;
+		Map<String, Long> kB = Files.readAllLines(new File("/proc/meminfo").toPath()).stream()
+				.collect(Collectors.toMap(line -> line.split(":")[0], line -> Long.parseLong(line.replaceAll("\\D", "")), (a, b) -> a));
+		assertEquals(kB.get("MemTotal") * 1024, ArcaneJniManager.getMaxRam());
+		long free = (kB.get("MemFree") + kB.get("Buffers") + kB.get("Cached")) * 1024;
 		assertEquals(free, ArcaneJniManager.getFreeRam(), 256L << 20);
 
 		assertEquals(2.0, ArcaneJniManager.getTeraByte(2147483648.0), 0);

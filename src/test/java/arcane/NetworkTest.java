@@ -12,6 +12,14 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import norbelor.fenvilia.manager.ArcaneJniManager;
 import norbelor.fenvilia.manager.NetworkManager;
@@ -105,6 +113,14 @@ public class NetworkTest extends RunningArcane {
 		run.waitFor(Duration.ofSeconds(2));
 		run.waitFor(Duration.ofSeconds(2));
 		assertEquals(List.of("setWifiRSSIState(3)", "setWifiRSSIState(1)", "setWifiRSSIState(0)", "setWifiRSSIState(0)"), calls());
+
+		// A CDMA phone reports dBm.
+		TelephonyManager tm = (TelephonyManager) run.arcane.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+		shadowOf(tm).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(-60, -10, -120, -1, 0), new CellSignalStrengthGsm(),
+				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
+		run.waitFor(Duration.ofSeconds(2));
+		assertEquals("setWifiRSSIState(3)", calls().get(4));
 	}
 
 	@Test
@@ -112,7 +128,7 @@ public class NetworkTest extends RunningArcane {
 		int[][] wifi = { { -55, 4 }, { -56, 3 }, { -70, 3 }, { -71, 2 }, { -80, 2 }, { -81, 1 }, { -90, 1 }, { -91, 0 } };
 		for (int[] c : wifi)
 			assertEquals("rssi " + c[0], c[1], NetworkManager.getWifiState(c[0]));
-		int[][] cell = { { 30, 4 }, { 29, 3 }, { 20, 3 }, { 19, 2 }, { 10, 2 }, { 9, 1 }, { 5, 1 }, { 4, 0 } };
+		int[][] cell = { { 30, 4 }, { 29, 3 }, { 20, 3 }, { 19, 2 }, { 10, 2 }, { 9, 1 }, { 5, 1 }, { 4, 0 }, { 99, 0 } };
 		PhoneSignalListener listener = new PhoneSignalListener(run.arcane);
 		for (int[] c : cell)
 			assertEquals("asu " + c[0], c[1], listener.getSignalState(c[0]));

@@ -342,7 +342,8 @@ public class ArcaneJniManager {
 	}
 
 	/**
-	 * Reads the first four lines of /proc/meminfo in order. The expression below reduces to free +
+	 * Reads MemTotal, MemFree, Buffers and Cached, the first lines of /proc/meminfo, passing over
+	 * the MemAvailable line that newer kernels list third. The expression below reduces to free +
 	 * buffers + cached in kB, and the result is in bytes. For example, 100 + 20 + 300 kB = 420 kB
 	 * gives 430,080. Returns 0 if the file cannot be opened.
 	 */
@@ -365,6 +366,8 @@ public class ArcaneJniManager {
 			load = reader.readLine();
 			String free = load;
 			load = reader.readLine();
+			if (load.startsWith("MemAvailable"))
+				load = reader.readLine();
 			String buffer = load;
 			load = reader.readLine();
 			String cache = load;

@@ -238,7 +238,7 @@ public class NetworkManager {
 	String networkSSID = ssid;
 	String networkPass = passkey;
 	List<ScanResult> scanResultList = wifiManager.getScanResults();
-	// Each scan result whose SSID equals the requested one is handled in turn.
+	// The first scan result whose SSID equals the requested one is configured.
 	for (ScanResult result : scanResultList) {
 	if (result.SSID.equals(networkSSID)) {
 	String securityMode = getScanResultSecurity(result);
@@ -278,6 +278,7 @@ public class NetworkManager {
 	wifiManager.saveConfiguration();
 	wifiManager.setWifiEnabled(true);
 	}
+	break;
 	 }
 	}
 	}	

@@ -32,7 +32,8 @@ public class PhoneSignalListener extends PhoneStateListener {
 			break;
 		case TelephonyManager.PHONE_TYPE_CDMA:
 			nRssi = signalStrength.getCdmaDbm();
-			state = getSignalState(nRssi);
+			// CDMA reports dBm, not the GSM 0-31 scale, so it takes the dBm levels.
+			state = NetworkManager.getWifiState(nRssi);
 			break;
 					
 		}			
@@ -41,12 +42,12 @@ public class PhoneSignalListener extends PhoneStateListener {
 
 	/**
 	 * Thresholds: 30 and above gives 4, 20–29 gives 3, 10–19 gives 2, 5–9 gives 1, otherwise 0.
-	 * For example, 22 gives 3.
+	 * For example, 22 gives 3. 99, GSM's "unknown", gives 0.
 	 */
 	public int getSignalState(int nRssi) {
 
 		int state = 0;
-		if (nRssi >= 30) {
+		if (nRssi >= 30 && nRssi != 99) {
 			state = 4;
 		} else if (nRssi < 30 && nRssi >= 20) {
 			state = 3;

@@ -64,11 +64,12 @@ public class PingSpeedManager{
 	
 	
 	/**
-	 * Each queued URL is pinged with 2 packets. requestData only grows here, so entries from
-	 * earlier calls are pinged again.
+	 * Each queued URL is pinged with 2 packets. requestData is refilled from the queue on every
+	 * call.
 	 */
 	public void excuteTask()
 	{
+		requestData.clear();
 		for(PingData ur : urlList)
 		{
 			requestData.add(new DTORequestPing(ur.URL, 2, ur.serverIndex));
@@ -166,10 +167,9 @@ public class PingSpeedManager{
 				// "10.1/12.3/15.0/2.2", which splits into four values.
 				String sResult[] = sSah.split(" ");
 				String sValue[] = sResult[0].split("/"); 
-				// A summary that does not give four values ends the whole run, and neither clear
-				// nor complete reaches the SDK.
+				// A summary that does not give four values skips only this host.
 				if (sValue.length != 4)
-					return;
+					continue;
 				resultPingData.add(new DTOResultPing(requestData.get(i).URL, sValue[0], sValue[1], sValue[2], sValue[3], requestData.get(i).serverIndex));	
 	    	}
     	}
