@@ -58,6 +58,13 @@ public class AdsTest extends RunningArcane {
 		TapJoyPlacement.getInstance().popPlacement("Shop Open");
 		run.call("SendPlacement", "Shop Open");
 		assertEquals(3, shown().size());
+
+		// Cleared while the requested placements are still loading: nothing is shown.
+		send("SendPushPlacement", "Shop Open");
+		send("SendCompPlacement");
+		send("SendCleanPlacement");
+		run.settle();
+		assertEquals(3, shown().size());
 	}
 
 	@Test
@@ -96,6 +103,15 @@ public class AdsTest extends RunningArcane {
 		run.call("SetSendTracking");
 		String sent = "trackEvent shop|buy|p1|p2|gold=0|gems=0|keys=0";
 		assertEquals(List.of(sent, sent, "trackEvent ||||=0|=0|=0"), tracked());
+
+		// Two events queued before the main looper runs each keep their own fields.
+		for (String[] event : new String[][] { { "shop", "buy" }, { "quest", "win" } }) {
+			send("SetCategoty", event[0]);
+			send("SetEventname", event[1]);
+			send("SetSendTracking");
+		}
+		run.settle();
+		assertEquals(List.of("trackEvent shop|buy|||=0|=0|=0", "trackEvent quest|win|||=0|=0|=0"), tracked().subList(3, 5));
 	}
 
 	@Test

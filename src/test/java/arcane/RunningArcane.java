@@ -15,6 +15,8 @@ import com.adjust.sdk.SessionParameters;
 import com.fenvilia.billing.util.IabHelper;
 import com.selterix.sdk.arcane.mobblokit.RequestManager;
 
+import norbelor.sdk.JniHandler;
+
 import android.content.Context;
 
 import org.junit.After;
@@ -25,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +100,15 @@ abstract class RunningArcane {
 		AdjustFactory.teardown(RuntimeEnvironment.getApplication());
 		adjustPackages.clear();
 		AdjustFactory.setPackageHandler(new Recorder());
+	}
+
+	/** Makes a JniHandler sender call as JNI does, without letting the main looper run after it. */
+	static void send(String name, String... args) throws Exception {
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
+		Method sender = JniHandler.class.getDeclaredMethod(name, types);
+		sender.setAccessible(true);
+		sender.invoke(null, (Object[]) args);
 	}
 
 	List<String> calls() {

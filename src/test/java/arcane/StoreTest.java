@@ -52,6 +52,13 @@ public class StoreTest extends RunningArcane {
 		run.call("PushProduct", "gem.2/unlisted");
 		run.call("GetProduct");
 		assertEquals(List.of("OnPurchasePrice(0.99, gem.2, 2)", "OnSetRePrice()"), prices().subList(3, 5));
+
+		// Products pushed one by one before the main looper runs are all kept.
+		run.call("CleanProduct");
+		send("PushProduct", "gem.1");
+		send("PushProduct", "gem.2");
+		run.call("GetProduct");
+		assertEquals(List.of("OnPurchasePrice(1,200, gem.1, 1)", "OnPurchasePrice(0.99, gem.2, 2)", "OnSetRePrice()"), prices().subList(5, 8));
 	}
 
 	@Test

@@ -123,9 +123,7 @@ public class JniHandler {
 					Log.e("BackButton2", "Bac kButton2");
 					break;
 				case 16:
-					// Reads loginToken when the message is handled, not when it was sent. A second
-					// SendMsgTokenLogin before this runs replaces the token.
-					SDKProcessManager.GetInstance().Login(loginToken);
+					SDKProcessManager.GetInstance().Login((String) msg.obj);
 					break;
 				case 17:
 					SDKProcessManager.GetInstance().OpenRule();
@@ -146,34 +144,34 @@ public class JniHandler {
 					// Cases 22-31 each store one tracking field. Messages on one handler are
 					// handled in the order they were sent, so setters sent before SetSendTracking
 					// (33) are applied before the send, and SetClear (32) resets them.
-					TapJoyTracking.getInstance().setCategoty(categoty);
+					TapJoyTracking.getInstance().setCategoty((String) msg.obj);
 					break;
 				case 23:
-					TapJoyTracking.getInstance().setEventname(eventname);
+					TapJoyTracking.getInstance().setEventname((String) msg.obj);
 					break;
 				case 24:
-					TapJoyTracking.getInstance().setParameter1(parameter1);
+					TapJoyTracking.getInstance().setParameter1((String) msg.obj);
 					break;
 				case 25:
-					TapJoyTracking.getInstance().setParameter2(parameter2);
+					TapJoyTracking.getInstance().setParameter2((String) msg.obj);
 					break;
 				case 26:
-					TapJoyTracking.getInstance().setValuename1(valuename1);
+					TapJoyTracking.getInstance().setValuename1((String) msg.obj);
 					break;
 				case 27:
-					TapJoyTracking.getInstance().setValue1(value1);
+					TapJoyTracking.getInstance().setValue1((String) msg.obj);
 					break;
 				case 28:
-					TapJoyTracking.getInstance().setValuename2(valuename2);
+					TapJoyTracking.getInstance().setValuename2((String) msg.obj);
 					break;
 				case 29:
-					TapJoyTracking.getInstance().setValue2(value2);
+					TapJoyTracking.getInstance().setValue2((String) msg.obj);
 					break;
 				case 30:
-					TapJoyTracking.getInstance().setValuename3(valuename3);
+					TapJoyTracking.getInstance().setValuename3((String) msg.obj);
 					break;
 				case 31:
-					TapJoyTracking.getInstance().setValue3(value3);
+					TapJoyTracking.getInstance().setValue3((String) msg.obj);
 					break;
 				case 32:
 					TapJoyTracking.getInstance().clear();
@@ -197,21 +195,17 @@ public class JniHandler {
 
 				case 41:
 				{
-					// Uses mProductId, which is set by SendCosumePuchase. Case 53 uses mProductID,
-					// a separate field set by PushProduct.
-					SDKProcessManager.GetInstance().CosumePuchase(mProductId);
+					SDKProcessManager.GetInstance().CosumePuchase((String) msg.obj);
 				}
 					break;
 				case 42:
 				{
-					SDKProcessManager.GetInstance().OpenWebView(mWebViewUrl);
+					SDKProcessManager.GetInstance().OpenWebView((String) msg.obj);
 				}
 					break;
 				case 44:
 				{
-					// Cases 44 and 46 share mPlacement, so a pending show and push see whichever
-					// string was stored last.
-					TapJoyPlacement.getInstance().showPlacement(mPlacement);
+					TapJoyPlacement.getInstance().showPlacement((String) msg.obj);
 				}
 					break;
 				case 45:
@@ -221,7 +215,7 @@ public class JniHandler {
 					break;
 				case 46:
 				{
-					TapJoyPlacement.getInstance().pushPlacement(mPlacement);
+					TapJoyPlacement.getInstance().pushPlacement((String) msg.obj);
 				}
 					break;
 				case 47:
@@ -236,24 +230,25 @@ public class JniHandler {
 					break;
 				case 48:
 				{
-					SDKProcessManager.GetInstance().HelpshiftInfo(helpshiftinfo);
+					SDKProcessManager.GetInstance().HelpshiftInfo((String) msg.obj);
 				}
 					break;
 				case 49:
 				{
-					SDKProcessManager.GetInstance().AdjustEvent(adjustevent);
+					SDKProcessManager.GetInstance().AdjustEvent((String) msg.obj);
 				}
 					break;
 				case 64:
 				{
-					// adjusteventCID holds the sender's third argument (cpn) and adjusteventPID
-					// its second (pid).
-					SDKProcessManager.GetInstance().AdjustEventWithKeyValue(adjustevent, adjusteventCID, adjusteventPID);
+					// The sender packs (event, cpn, pid): its third argument (cpn) goes ahead of its
+					// second (pid).
+					String[] keyValue = (String[]) msg.obj;
+					SDKProcessManager.GetInstance().AdjustEventWithKeyValue(keyValue[0], keyValue[1], keyValue[2]);
 				}
 					break;
 				case 55:
 				{
-					SDKProcessManager.GetInstance().AdjustRevenue(adjustrevenue);
+					SDKProcessManager.GetInstance().AdjustRevenue((String) msg.obj);
 				}
 					break;
 				case 50:
@@ -274,7 +269,7 @@ public class JniHandler {
 					break;
 				case 53:
 				{
-					SDKProcessManager.GetInstance().PushProduct(mProductID);
+					SDKProcessManager.GetInstance().PushProduct((String) msg.obj);
 				}
 					break;
 				case 54:
@@ -319,25 +314,27 @@ public class JniHandler {
 	private static String loginToken = "";
 
 	/**
-	 * Senders follow one pattern: store the argument in a static field, then post a code. The
-	 * field is read only when the handler runs, so only the last value sent before handling is
-	 * used.
+	 * Senders follow one pattern: store the argument in a static field, then post a code with the
+	 * argument in msg.obj. The handler takes it from the message, so each queued message keeps its
+	 * own value even if the sender is called again before handling.
 	 */
 	private static void SendMsgTokenLogin(String str) {
 		Log.e("JniHandler", "private static void SendMsgLogin()");
 		loginToken = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 16;
 		handler.sendMessage(msg);
 	}
 
 	/**
-	 * Differs from mProductID only by letter case, and each feeds a different case.
+	 * Differs from mProductID only by letter case.
 	 */
 	private static String mProductId = "";
 	private static void SendCosumePuchase(String str) {
 		mProductId = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 41;
 		handler.sendMessage(msg);
 	}
@@ -346,6 +343,7 @@ public class JniHandler {
 	private static void SendOpenWebview(String str) {
 		mWebViewUrl = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 42;
 		handler.sendMessage(msg);
 	}
@@ -358,19 +356,20 @@ public class JniHandler {
 		Log.d("SendHelpshiftInfo", "SendHelpshiftInfo : " + str);
 		helpshiftinfo = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 48;
 		handler.sendMessage(msg);
 	}
 
 	/**
-	 * Shared by SendAdjustEvent (49) and SendAdjustEventWithKeyValue (64). Either sender
-	 * overwrites the name the other has pending.
+	 * Shared by SendAdjustEvent (49) and SendAdjustEventWithKeyValue (64).
 	 */
 	private static String adjustevent = "";
 	private static void SendAdjustEvent(String str) {
 		Log.d("SendAdjustEvent", "SendAdjustEvent : " + str);
 		adjustevent = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 49;
 		handler.sendMessage(msg);
 	}
@@ -387,6 +386,7 @@ public class JniHandler {
 		adjusteventCID = cpn;
 		adjusteventPID = pid;
 		Message msg = new Message();
+		msg.obj = new String[] { str, cpn, pid };
 		msg.what = 64;
 		handler.sendMessage(msg);
 	}
@@ -395,6 +395,7 @@ public class JniHandler {
 	private static void SendAdjustRevenue(String str) {
 		adjustrevenue = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 55;
 		handler.sendMessage(msg);
 	}
@@ -402,6 +403,7 @@ public class JniHandler {
 	private static void SendPlacement(String str) {
 		mPlacement = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 44;
 		handler.sendMessage(msg);
 	}
@@ -415,6 +417,7 @@ public class JniHandler {
 	private static void SendPushPlacement(String str) {
 		mPlacement = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 46;
 		handler.sendMessage(msg);
 	}
@@ -582,6 +585,7 @@ public class JniHandler {
 		categoty = str;
 		Log.e("setCategoty1", "setCategoty1 : " + categoty);
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 22;
 		handler.sendMessage(msg);
 	}
@@ -590,6 +594,7 @@ public class JniHandler {
 	private static void SetEventname(String str) {
 		eventname = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 23;
 		handler.sendMessage(msg);
 	}
@@ -598,6 +603,7 @@ public class JniHandler {
 	private static void SetParameter1(String str) {
 		parameter1 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 24;
 		handler.sendMessage(msg);
 	}
@@ -606,6 +612,7 @@ public class JniHandler {
 	private static void SetParameter2(String str) {
 		parameter2 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 25;
 		handler.sendMessage(msg);
 	}
@@ -614,6 +621,7 @@ public class JniHandler {
 	private static void SetValuename1(String str) {
 		valuename1 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 26;
 		handler.sendMessage(msg);
 	}
@@ -622,6 +630,7 @@ public class JniHandler {
 	private static void SetValue1(String str) {
 		value1 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 27;
 		handler.sendMessage(msg);
 	}
@@ -630,6 +639,7 @@ public class JniHandler {
 	private static void SetValuename2(String str) {
 		valuename2 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 28;
 		handler.sendMessage(msg);
 	}
@@ -638,6 +648,7 @@ public class JniHandler {
 	private static void SetValue2(String str) {
 		value2 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 29;
 		handler.sendMessage(msg);
 	}
@@ -646,6 +657,7 @@ public class JniHandler {
 	private static void SetValuename3(String str) {
 		valuename3 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 30;
 		handler.sendMessage(msg);
 	}
@@ -654,6 +666,7 @@ public class JniHandler {
 	private static void SetValue3(String str) {
 		value3 = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 31;
 		handler.sendMessage(msg);
 	}
@@ -685,6 +698,7 @@ public class JniHandler {
 	private static void PushProduct(String str) {
 		mProductID = str;
 		Message msg = new Message();
+		msg.obj = str;
 		msg.what = 53;
 		handler.sendMessage(msg);
 	}

@@ -95,9 +95,9 @@ public class TapJoyPlacement {
 			public void onContentDismiss(TJPlacement placement) {
 				Log.d("TapJoyPlacement", "Placement requestPlacement6");
 				TapjoyLog.i(TAG, "onContentDismiss for placement " + placement.getName());
-				// Each dismiss requests a fresh placement under the same name and appends it. The
-				// dismissed one stays in placementsAllVector, so the vector grows by one entry per
-				// dismiss until popPlacement removes that name.
+				// Each dismiss replaces the dismissed placement with a fresh one under the same
+				// name.
+				placementsAllVector.remove(placement);
 				requestPlacement(placement.getName());
 			}
 			@Override
@@ -197,8 +197,7 @@ public class TapJoyPlacement {
 					for(TJPlacement placement : placementsAllVector) {
 						TapjoyLog.i(TAG, "showPlacement vec " + placement.getName());
 						// String.matches reads the queued name as a regular expression and must
-						// match the whole placement name. Every matching entry is shown, including
-						// older copies left by re-requests.
+						// match the whole placement name. Every matching entry is shown.
 						if (placement.getName().matches(placementNameVector.get(placementIndex))) {
 							TapjoyLog.i(TAG, "showPlacement same  " + placement.getName());
 							if (placement.isContentAvailable()) {
@@ -217,7 +216,8 @@ public class TapJoyPlacement {
 					}
 				}
 				// The re-request runs even when the index has moved past the end of the queue, so
-				// this placement stays loaded for later calls.
+				// this placement stays loaded for later calls, in place of the dismissed one.
+				placementsAllVector.remove(plmt);
 				requestPlacementEx(plmt.getName());
 			}
 			@Override
@@ -296,8 +296,8 @@ public class TapJoyPlacement {
 					Log.d("TapJoyPlacement", "Placement requestPlacement4");
 					TapjoyLog.i(TAG, "onContentReady for placement " + placement.getName());
 					// Whichever placement reports ready first, only the first queued placement is
-					// checked and shown, and only while nothing has been dismissed yet.
-					if(placementIndex == 0) 
+					// checked and shown, and only while nothing has been dismissed or cleared yet.
+					if(placementIndex == 0 && !placementVector.isEmpty())
 						if (placementVector.get(0).isContentAvailable() && placementVector.get(0).isContentReady())
 							placementVector.get(0).showContent();
 				}
