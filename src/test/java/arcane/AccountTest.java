@@ -2,11 +2,13 @@ package arcane;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.telephony.TelephonyManager;
 
 import arcane.host.ArcaneRun;
@@ -18,11 +20,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selterix.sdk.arcane.mobblokit.Selterix;
 
+import norbelor.fenvilia.Arcane;
 import norbelor.sdk.SDKProcessManager;
 import norbelor.sdk.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -115,6 +120,23 @@ public class AccountTest extends RunningArcane {
 
 		run.call("SendMsgTokenLogin", GUEST);
 		assertEquals(2, run.server.received().stream().filter(r -> r.contains("CreateGuestUser")).count());
+
+		// Logged out before the server answers: the withdrawn guest is still forgotten.
+		send("SendMsgUnregister");
+		send("SendMsgLogout");
+		run.settle();
+		assertEquals(List.of("OnLogout(true)", "OnUnRegister(true)"), calls().subList(4, 6));
+		run.call("SendMsgTokenLogin", GUEST);
+		assertEquals(3, run.server.received().stream().filter(r -> r.contains("CreateGuestUser")).count());
+	}
+
+	@Test
+	public void aRecreatedActivityGetsItsOwnProgressDialog() throws Exception {
+		run.call("SendCheckAllowIP");
+		run.arcane.finish();
+		Arcane again = Robolectric.buildActivity(Arcane.class).setup().get();
+		run.call("SendMsgTokenLogin", GUEST);
+		assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test
@@ -156,6 +178,15 @@ public class AccountTest extends RunningArcane {
 		java.lang.reflect.Method serverId = UserInfo.class.getDeclaredMethod("GetServerId");
 		serverId.setAccessible(true);
 		assertEquals("7", serverId.invoke(UserInfo.GetInstance()));
+
+		java.lang.reflect.Method getVip = UserInfo.class.getDeclaredMethod("GetVip");
+		java.lang.reflect.Method setVip = UserInfo.class.getDeclaredMethod("SetVip", int.class);
+		getVip.setAccessible(true);
+		setVip.setAccessible(true);
+		assertEquals("0", getVip.invoke(UserInfo.GetInstance()));
+		setVip.invoke(UserInfo.GetInstance(), 1);
+		run.call("SendMsgUserInfo");
+		assertEquals("1", getVip.invoke(UserInfo.GetInstance()));
 	}
 
 	@Test

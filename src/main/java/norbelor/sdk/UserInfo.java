@@ -113,8 +113,9 @@ public class UserInfo{
         m_vip = String.valueOf(isVip);
     }
     String GetVip(){
-        // Always resets VIP to "0" before returning it.
-        SetVip(0);
+        // VIP reads "0" until it has been set.
+        if (m_vip.isEmpty())
+            SetVip(0);
         return m_vip;
     }
 

@@ -187,10 +187,10 @@ public class SelterixManager {
 			return false;
 		}
 		
-		// The "result" key must be present. Only a value of exactly "0" is success, because
+		// A missing "result" key is a failure. Only a value of exactly "0" is success, because
 		// matches needs the whole string.
 		JsonElement elResult = result.get( "result" );
-		if( elResult.getAsString().matches("0" ))
+		if( elResult != null && elResult.getAsString().matches("0" ))
 			return true;
 		else
 			return false;

@@ -58,7 +58,7 @@ public class Selterix {
 
     /**
      * Set once by initSDK. It guards the one-time setup, so later initSDK calls only replace the
-     * activity and the URL.
+     * activity, the URL and the progress dialog.
      */
     private boolean m_bSDKInitialized = false;
     private int m_nInitStatus = kInitStatus_None;
@@ -371,6 +371,8 @@ public class Selterix {
 
         m_activity = activity;
         m_sApiServerUrl = sApiServerUrl;
+        // The progress dialog belongs to the activity it was made for, so a new one is made for this.
+        m_progressDialog = null;
 
         // The request queue, handler and credential loading are set up only once per process.
         // Later calls skip this block.
@@ -402,8 +404,9 @@ public class Selterix {
         LogUtil.d(getClass().getName()+".init");
         if (m_nInitStatus == kInitStatus_None) {
 
-            // When init() runs on the main thread, this posted work runs after the method returns,
-            // so the state is already Initializing before any listener fires.
+            // Set before the work is posted, so the state is already Initializing before any
+            // listener fires, whichever thread calls init().
+            m_nInitStatus = kInitStatus_Initializing;
             m_handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -463,8 +466,6 @@ public class Selterix {
                     }
                 }
             });
-
-            m_nInitStatus = kInitStatus_Initializing;
         }
     }
 
@@ -611,8 +612,9 @@ public class Selterix {
                         Selterix.this.hideProgressDialog();
                         callback.onError(new SelterixException(res.getErrorMessage()));
                     } else {
-                        // Code 1 is UserType.Guest. This line needs a logged-in user.
-                        if(m_currentUser.getUserType().code() == 1){
+                        // Decided by the account the request named, as the user may have logged
+                        // out meanwhile.
+                        if(m_guestUserCredential != null && m_guestUserCredential.getUserId().equals(cmd.getUserId())){
                             LogUtil.d(getClass().getName() + "user type == guest");
 
                             setNullCredentialGuest();
