@@ -327,12 +327,9 @@ public class JniHandler {
 		handler.sendMessage(msg);
 	}
 
-	/**
-	 * Differs from mProductID only by letter case.
-	 */
-	private static String mProductId = "";
+	private static String mConsumePurchase = "";
 	private static void SendCosumePuchase(String str) {
-		mProductId = str;
+		mConsumePurchase = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 41;
@@ -720,8 +717,6 @@ public class JniHandler {
 		pingUrl = str;
 		Message msg = new Message();
 		msg.what = 60;
-		// Unlike the other senders, the value also rides in msg.obj, which is what cases 60 and 61
-		// read.
 		msg.obj = str;
 		handler.sendMessage(msg);
 	}

@@ -300,13 +300,13 @@ public class SDKProcessManager {
     public void CosumePuchase(String response) {
 
         Gson gson = new Gson();
-        JsonObject result2 = gson.fromJson(response, JsonObject.class);
-        JsonElement elResult2 = result2.get("productId");
-        String str_Result = elResult2.getAsString();
+        JsonObject purchase = gson.fromJson(response, JsonObject.class);
+        JsonElement elProductId = purchase.get("productId");
+        String str_ProductId = elProductId.getAsString();
 
-        Log.d(TAG,"CosumePuchase r  "+str_Result);
+        Log.d(TAG,"CosumePuchase r  "+str_ProductId);
 
-        FenviliaManagerBilling.GetInstance().Consume(str_Result);
+        FenviliaManagerBilling.GetInstance().Consume(str_ProductId);
     }
 
     public static native long GetUserId();
@@ -379,7 +379,7 @@ public class SDKProcessManager {
             Log.d("kkkk AdjustEvent Level up", "kkkk AdjustEvent Level up : LEVEL UP" + strRank + String.valueOf(i_CheckLevel));
 
             // The level goes in both as part of the label text and as its own string value.
-            Tapjoy.trackEvent("LEVEL UP", strRank, String.valueOf(i_CheckLevel), "0", "", (long)0, "", (long)0, "", (long)0);
+            Tapjoy.trackEvent("LEVEL UP", strRank, String.valueOf(i_CheckLevel), "0", "", 0L, "", 0L, "", 0L);
 
 
             // Milestone events fire only at exactly these levels. A jump from 9 to 11 sends none.
