@@ -165,8 +165,7 @@ public class SelterixManager {
 	
 	public User GetUser()
 	{
-		User user = Selterix.getInstance().getCurrentUser();
-		return user;
+		return Selterix.getInstance().getCurrentUser();
 	}
 	
 	//인증 체크

@@ -696,7 +696,7 @@ public class Selterix {
                         // system-error message. The numeric code is appended in parentheses either
                         // way, e.g. "(101)".
                         switch(res.getResult()) {
-                            case 101:
+                            case IpAddressInfoResponse.kResult_NoInfo:
                                 sMessage = "IP정보가 없음";
                                 break;
                             default:
