@@ -78,7 +78,6 @@ public class FenviliaManagerBilling  {
 		}
 		else
 		{
-			String id = mProductId;
 			// OnSetRePrice runs once after the loop, even when the response has no products array.
 			m_billingKit.getProducts("", new BillingKit.BillingKitListener() {
 				@Override
@@ -88,7 +87,7 @@ public class FenviliaManagerBilling  {
 					Gson gJson = new Gson();
 					JsonObject jResult = gJson.fromJson( sResponse, JsonObject.class);
 					
-					JsonElement elResult = (JsonElement)jResult.get("products");
+					JsonElement elResult = jResult.get("products");
 					if (elResult != null) {
 						
 						JsonArray arrResult = elResult.getAsJsonArray();
@@ -96,8 +95,8 @@ public class FenviliaManagerBilling  {
 							if (elDetail != null){
 								JsonObject item = elDetail.getAsJsonObject();
 								
-								JsonElement elPrice = (JsonElement)item.get("price");
-								JsonElement elProductId = (JsonElement)item.get("productId");
+								JsonElement elPrice = item.get("price");
+								JsonElement elProductId = item.get("productId");
 								
 								// Strip the currency symbol and remember which one it was
 								String strPrice = elPrice.getAsString();

@@ -380,7 +380,7 @@ public class BillingKit {
                         int nResult = -1;
                         // A user cancel is reported as -2 so callers can tell it apart from other
                         // failures, which stay -1.
-                        if ((result.getResponse() == -1005)) { // RESULT_USER_CANCELED
+                        if (result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
                             nResult = -2;
                         }
 
