@@ -70,8 +70,7 @@ public class ArcaneJniManager {
 	public static Object setLanguageCode()
 	{
 		Locale locale = arcaneRef.getResources().getConfiguration().locale;
-		String language = locale.getLanguage();
-		return language;
+		return locale.getLanguage();
 	}
 	
 	public static void setRegistId(String token)
@@ -113,8 +112,7 @@ public class ArcaneJniManager {
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
 		arcaneRef.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		final float xdpi = metrics.densityDpi;
-		return xdpi;
+		return metrics.densityDpi;
 	}
 	
 	/**
@@ -124,8 +122,7 @@ public class ArcaneJniManager {
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
 		arcaneRef.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		final float xDensity = metrics.density;
-		return xDensity;
+		return metrics.density;
 	}
 	
 	public static Object getAndroidApkVerion()
@@ -260,20 +257,17 @@ public class ArcaneJniManager {
 	public static long getTotalHeapAllocateMemory()
 	{
 	     // Java heap limit for this process, while the next two methods report the native heap.
-	     long totalHeapAllocateMemory = Runtime.getRuntime().maxMemory();
-	     return totalHeapAllocateMemory;
+	     return Runtime.getRuntime().maxMemory();
 	}
 	
 	public static long getHeapAllocateMemory()
 	{
-	     long allocateMemory = Debug.getNativeHeapAllocatedSize();
-	     return allocateMemory;	
+	     return Debug.getNativeHeapAllocatedSize();
 	}
 	
 	public static long getHeapFreeSize()
 	{
-	     long freeSize = Debug.getNativeHeapFreeSize();
-	     return freeSize;	
+	     return Debug.getNativeHeapFreeSize();
 	}
 	
 	
@@ -286,8 +280,7 @@ public class ArcaneJniManager {
 	     StatFs stat = new StatFs(path.getPath());
 	     long blockSize = stat.getBlockSize();
 	     long totalBlocks = stat.getBlockCount();
-	         long size = totalBlocks*blockSize;
-	     return size;
+	     return totalBlocks*blockSize;
 	}
 
 	public static long getInternalMemorySize() {
@@ -295,8 +288,7 @@ public class ArcaneJniManager {
 	     StatFs stat = new StatFs(path.getPath());
 	     long blockSize = stat.getBlockSize();
 	     long availableBlocks = stat.getAvailableBlocks();
-	         long size = availableBlocks*blockSize;
-	     return size;
+	     return availableBlocks*blockSize;
 	}
 	
 	/**

@@ -28,12 +28,12 @@ public class NetworkManager {
 	 */
 	static int WIFI_RSSI_STATE = 0;
 	static int SIGNAL_RSSI_STATE = 0;
-	private static Context arcaneRef2 = null;
+	private static Context arcaneRef = null;
 
 	static public void initHandler(Context con) {
-		arcaneRef2 = con;
+		arcaneRef = con;
 		WifiManager wman = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
-		wifiInfo = ((WifiManager) wman).getConnectionInfo();
+		wifiInfo = wman.getConnectionInfo();
 	}
 
 	
@@ -45,16 +45,16 @@ public class NetworkManager {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				ConnectivityManager connManager = (ConnectivityManager) arcaneRef2
+				ConnectivityManager connManager = (ConnectivityManager) arcaneRef
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (connManager != null) {
 
 					NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 					if (wifi != null) {
 						if (wifi.isConnected()) {
-							WifiManager wman = (WifiManager) arcaneRef2.getSystemService(Context.WIFI_SERVICE);
+							WifiManager wman = (WifiManager) arcaneRef.getSystemService(Context.WIFI_SERVICE);
 							if (wman != null) {
-								WifiInfo info = ((WifiManager) wman).getConnectionInfo();
+								WifiInfo info = wman.getConnectionInfo();
 								if (info != null) {
 									int rssi = info.getRssi();
 									int state = getWifiState(rssi);
@@ -235,24 +235,22 @@ public class NetworkManager {
 	public void connectToAP(Context context,String ssid, String passkey) {
 	WifiConfiguration wifiConfiguration = new WifiConfiguration();
 	WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-	String networkSSID = ssid;
-	String networkPass = passkey;
 	List<ScanResult> scanResultList = wifiManager.getScanResults();
 	// The first scan result whose SSID equals the requested one is configured.
 	for (ScanResult result : scanResultList) {
-	if (result.SSID.equals(networkSSID)) {
+	if (result.SSID.equals(ssid)) {
 	String securityMode = getScanResultSecurity(result);
 	if (securityMode.equalsIgnoreCase("OPEN")) {
 	// WifiConfiguration expects the SSID wrapped in double quotes.
-	wifiConfiguration.SSID = "\"" + networkSSID + "\"";
+	wifiConfiguration.SSID = "\"" + ssid + "\"";
 	wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 	int res = wifiManager.addNetwork(wifiConfiguration);
 	wifiManager.enableNetwork(res, true);
 	wifiManager.setWifiEnabled(true);
 	} else if (securityMode.equalsIgnoreCase("WEP")) {
-	wifiConfiguration.SSID = "\"" + networkSSID + "\"";
+	wifiConfiguration.SSID = "\"" + ssid + "\"";
 	// A quoted WEP key is taken as an ASCII key, not hex.
-	wifiConfiguration.wepKeys[0] = "\"" + networkPass + "\"";
+	wifiConfiguration.wepKeys[0] = "\"" + passkey + "\"";
 	wifiConfiguration.wepTxKeyIndex = 0;
 	wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 	wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
@@ -260,8 +258,8 @@ public class NetworkManager {
 	wifiManager.enableNetwork(res, true);
 	wifiManager.setWifiEnabled(true);
 	} else {
-	wifiConfiguration.SSID = "\"" + networkSSID + "\"";
-	wifiConfiguration.preSharedKey = "\"" + networkPass + "\"";
+	wifiConfiguration.SSID = "\"" + ssid + "\"";
+	wifiConfiguration.preSharedKey = "\"" + passkey + "\"";
 	wifiConfiguration.hiddenSSID = true;
 	wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
 	wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
