@@ -104,10 +104,9 @@ class CustomWebView extends WebView {
                     case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME: // 지원되지 않는 인증 체계
                     case WebViewClient.ERROR_UNSUPPORTED_SCHEME: 		// URI가 지원되지 않는 방식
                         
-                        String offlineUrl = OFFLINE_URL; //html 경로
-                        if(!failingUrl.equals(offlineUrl)) {
+                        if(!failingUrl.equals(OFFLINE_URL)) {
                             mFailingUrl = failingUrl;
-                            loadUrl(offlineUrl);
+                            loadUrl(OFFLINE_URL);
                         }
                         break;
                 }

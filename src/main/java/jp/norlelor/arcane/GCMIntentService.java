@@ -45,8 +45,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 	}	 
 	
 	@Override
-	protected void onError(Context context, String paramString) {
-		Log.d("GCMIntentService", "onError. errorId : " + paramString);
+	protected void onError(Context context, String errorId) {
+		Log.d("GCMIntentService", "onError. errorId : " + errorId);
 
 	}
 	
@@ -81,27 +81,25 @@ public class GCMIntentService extends GCMBaseIntentService{
 		            .setContentTitle(bData.getString("title"))
 		            .setContentText(bData.getString("message"));
 			
-			Notification n;
-			n = builder.build();
-			nm.notify((int) System.currentTimeMillis(), n);
+			nm.notify((int) System.currentTimeMillis(), builder.build());
 		}
 	}
 	
 	@Override
-    protected boolean onRecoverableError(Context context, String str) {
-        Log.d("GCMIntentService", (new StringBuilder("onRecoverableError. errorId : ")).append(str).toString());
-        return super.onRecoverableError(context, str);
+    protected boolean onRecoverableError(Context context, String errorId) {
+        Log.d("GCMIntentService", "onRecoverableError. errorId : " + errorId);
+        return super.onRecoverableError(context, errorId);
     }
 
 	@Override
 	protected void onRegistered(Context context, String sRegistrationId) {
-		Log.d("GCMIntentService", (new StringBuilder("onRegistered. regId : ")).append(sRegistrationId).toString());
+		Log.d("GCMIntentService", "onRegistered. regId : " + sRegistrationId);
 		ArcaneJniManager.setRegistId(sRegistrationId);
 	}
 
 	@Override
-	protected void onUnregistered(Context paramContext, String paramString) {
-		Log.d("GCMIntentService", (new StringBuilder("onUnregistered. regId : ")).append(paramString).toString());
+	protected void onUnregistered(Context context, String sRegistrationId) {
+		Log.d("GCMIntentService", "onUnregistered. regId : " + sRegistrationId);
 	}
 	
 }

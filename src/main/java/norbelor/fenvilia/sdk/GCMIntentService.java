@@ -23,7 +23,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	public GCMIntentService(String senderId) {
-		super(new String[] { senderId });
+		super(senderId);
 	}
 
 	public static void setRegId(Arcane activity) {
@@ -35,7 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (reg_ID.equals("")) {
 			// 자신의 프로젝트 번호 적용
 			GCMRegistrar.unregister(Arcane.getContext());
-			GCMRegistrar.register(activity, new String[] { "YOUR_GCM_PROJECT_NUMBER" });
+			GCMRegistrar.register(activity, "YOUR_GCM_PROJECT_NUMBER");
 			reg_ID = GCMRegistrar.getRegistrationId(Arcane.getContext());
 			Log.d("GCMIntentService2 ", "GCMIntentService2" + reg_ID);
 		}
@@ -60,8 +60,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 					Intent.FLAG_ACTIVITY_CLEAR_TOP|
 					Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			int mmrequestID = (int) System.currentTimeMillis();
-			PendingIntent pIntent = PendingIntent.getActivity(context, mmrequestID, noti,PendingIntent.FLAG_ONE_SHOT);
+			int requestID = (int) System.currentTimeMillis();
+			PendingIntent pIntent = PendingIntent.getActivity(context, requestID, noti,PendingIntent.FLAG_ONE_SHOT);
 
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification.Builder builder_zone = new Notification.Builder(

@@ -39,8 +39,8 @@ public class TapJoyPlacement {
 	 * Replaces all three vectors and resets the index, so every placement requested before this
 	 * call is dropped from the lookups below.
 	 */
-	public void setActivity(Arcane intent) {
-		mainActivity = intent;
+	public void setActivity(Arcane activity) {
+		mainActivity = activity;
 		placementIndex = 0;
 		placementNameVector = new Vector<String>();
 		placementVector = new Vector<TJPlacement>();

@@ -14,8 +14,8 @@ public class TapJoyPush {
 		}
 		return instance;
 	}
-	public void setActivity(Arcane intent) {
-		mainActivity = intent;
+	public void setActivity(Arcane activity) {
+		mainActivity = activity;
 	}
 	/**
 	 * Passes the sender id to the Tapjoy SDK for push registration.

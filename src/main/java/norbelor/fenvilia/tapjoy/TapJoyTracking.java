@@ -30,8 +30,8 @@ public class TapJoyTracking {
 		}
 		return instance;
 	}
-	public void setActivity(Arcane intent) {
-		mainActivity = intent;
+	public void setActivity(Arcane activity) {
+		mainActivity = activity;
 	}
 	/**
 	 * Call clear() between events. Any field that is not set again keeps its value from the
