@@ -311,86 +311,61 @@ public class JniHandler {
 		};
 	}
 
-	private static String loginToken = "";
-
 	/**
-	 * Senders follow one pattern: store the argument in a static field, then post a code with the
-	 * argument in msg.obj. The handler takes it from the message, so each queued message keeps its
-	 * own value even if the sender is called again before handling.
+	 * Senders follow one pattern: post a code with the argument in msg.obj. The handler takes it
+	 * from the message, so each queued message keeps its own value even if the sender is called
+	 * again before handling.
 	 */
 	private static void SendMsgTokenLogin(String str) {
 		Log.e("JniHandler", "private static void SendMsgLogin()");
-		loginToken = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 16;
 		handler.sendMessage(msg);
 	}
 
-	private static String mConsumePurchase = "";
 	private static void SendCosumePuchase(String str) {
-		mConsumePurchase = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 41;
 		handler.sendMessage(msg);
 	}
 
-	private static String mWebViewUrl = "";
 	private static void SendOpenWebview(String str) {
-		mWebViewUrl = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 42;
 		handler.sendMessage(msg);
 	}
 
-	private static String mPlacement = "";
-	private static String mProductID = "";
-
-	private static String helpshiftinfo = "";
 	private static void SendHelpshiftInfo(String str) {
 		Log.d("SendHelpshiftInfo", "SendHelpshiftInfo : " + str);
-		helpshiftinfo = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 48;
 		handler.sendMessage(msg);
 	}
 
-	/**
-	 * Shared by SendAdjustEvent (49) and SendAdjustEventWithKeyValue (64).
-	 */
-	private static String adjustevent = "";
 	private static void SendAdjustEvent(String str) {
 		Log.d("SendAdjustEvent", "SendAdjustEvent : " + str);
-		adjustevent = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 49;
 		handler.sendMessage(msg);
 	}
 
-	private static String adjusteventCID = "";
-	private static String adjusteventPID = "";
-	
 	/**
-	 * Parameter order is (event, pid, cpn). cpn is stored as the CID.
+	 * Parameter order is (event, pid, cpn).
 	 */
 	private static void SendAdjustEventWithKeyValue(String str, String pid, String cpn) {
 		Log.d("SendAdjustEvent", "SendAdjustEventWithKeyValue : " + str + ", " +  pid + ", " + cpn);
-		adjustevent = str;
-		adjusteventCID = cpn;
-		adjusteventPID = pid;
 		Message msg = new Message();
 		msg.obj = new String[] { str, cpn, pid };
 		msg.what = 64;
 		handler.sendMessage(msg);
 	}
 	
-	private static String adjustrevenue = "";
 	private static void SendAdjustRevenue(String str) {
-		adjustrevenue = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 55;
@@ -398,7 +373,6 @@ public class JniHandler {
 	}
 
 	private static void SendPlacement(String str) {
-		mPlacement = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 44;
@@ -412,7 +386,6 @@ public class JniHandler {
 	}
 
 	private static void SendPushPlacement(String str) {
-		mPlacement = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 46;
@@ -577,91 +550,71 @@ public class JniHandler {
 		handler.sendMessage(msg);
 	}
 
-	private static String categoty = "";
 	private static void SetCategoty(String str) {
-		categoty = str;
-		Log.e("setCategoty1", "setCategoty1 : " + categoty);
+		Log.e("setCategoty1", "setCategoty1 : " + str);
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 22;
 		handler.sendMessage(msg);
 	}
 
-	private static String eventname = "";
 	private static void SetEventname(String str) {
-		eventname = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 23;
 		handler.sendMessage(msg);
 	}
 
-	private static String parameter1 = "";
 	private static void SetParameter1(String str) {
-		parameter1 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 24;
 		handler.sendMessage(msg);
 	}
 
-	private static String parameter2 = "";
 	private static void SetParameter2(String str) {
-		parameter2 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 25;
 		handler.sendMessage(msg);
 	}
 
-	private static String valuename1 = "";
 	private static void SetValuename1(String str) {
-		valuename1 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 26;
 		handler.sendMessage(msg);
 	}
 
-	private static String value1 = "";
 	private static void SetValue1(String str) {
-		value1 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 27;
 		handler.sendMessage(msg);
 	}
 
-	private static String valuename2 = "";
 	private static void SetValuename2(String str) {
-		valuename2 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 28;
 		handler.sendMessage(msg);
 	}
 
-	private static String value2 = "";
 	private static void SetValue2(String str) {
-		value2 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 29;
 		handler.sendMessage(msg);
 	}
 
-	private static String valuename3 = "";
 	private static void SetValuename3(String str) {
-		valuename3 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 30;
 		handler.sendMessage(msg);
 	}
 
-	private static String value3 = "";
 	private static void SetValue3(String str) {
-		value3 = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 31;
@@ -693,7 +646,6 @@ public class JniHandler {
 	}
 
 	private static void PushProduct(String str) {
-		mProductID = str;
 		Message msg = new Message();
 		msg.obj = str;
 		msg.what = 53;
@@ -712,18 +664,14 @@ public class JniHandler {
 		handler.sendMessage(msg);
 	}
 
-	private static String pingUrl = "";
 	private static void SendPushPingDataIpAdress(String str) {
-		pingUrl = str;
 		Message msg = new Message();
 		msg.what = 60;
 		msg.obj = str;
 		handler.sendMessage(msg);
 	}
 
-	private static String serverIndex = "";
 	private static void SendPushPingDataServerIndex(String str) {
-		serverIndex = str;
 		Message msg = new Message();
 		msg.what = 61;
 		msg.obj = str;
